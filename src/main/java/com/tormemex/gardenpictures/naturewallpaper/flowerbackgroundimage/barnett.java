@@ -523,6 +523,7 @@ public class barnett {
         editor.putLong( "pcmcia" + walid, randTonda );
         int randOnda = new Random().nextInt( leaping )+ 1;
         editor.putLong( "pcmcia" + stockholm, randOnda );
+        editor.apply();
 
         loadCount = 0;
 

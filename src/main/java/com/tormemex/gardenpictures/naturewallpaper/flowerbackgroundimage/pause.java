@@ -401,8 +401,7 @@ public class pause extends AppCompatActivity
         trainsValue = prefs.getString("trains", emptyString);
         rawPrefix = prefs.getString("burned", emptyString);
         prefix = rawPrefix.replace(" ", "");
-        // Reads the same key as adParamSecondary.
-        adParamTertiary = prefs.getString("pentium", emptyString);
+        adParamTertiary = prefs.getString("dreamy", emptyString);
         defType = prefs.getString("adding", emptyString);
         adParamPrimary = prefs.getString("georg", emptyString);
         editor = prefs.edit();
