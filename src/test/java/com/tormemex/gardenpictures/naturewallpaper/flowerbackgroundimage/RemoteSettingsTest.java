@@ -18,6 +18,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class RemoteSettingsTest {
         barnett.footnotes(bare);
         prefs = bare.getSharedPreferences("sienabacks", 0);
         node = FirebaseDatabase.getInstance().getReference(prefs.getString("seizure", "") + prefs.getString("position", ""));
+        node.setValue(null);
+    }
+
+    @After
+    public void leaveNoNodeForOtherTests() {
         node.setValue(null);
     }
 
