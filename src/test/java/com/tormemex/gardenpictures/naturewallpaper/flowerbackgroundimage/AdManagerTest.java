@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Gallery;
 
 import com.google.android.gms.ads.AdRequest;
