@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,10 +136,15 @@ public class WallpaperScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void setDialogTargetsLockOrBothAndCancelOnlyCloses() throws Exception {
         start();
         WallpaperManager manager = WallpaperManager.getInstance(screen);
         Dialog dialog = openSetDialog();
+        AdManagerTest.idle();
+        for (int id : new int[] {R.id.mana, R.id.schneider, R.id.ballot}) {
+            assertEquals(1, ((Button) dialog.findViewById(id)).getLineCount());
+        }
         dialog.findViewById(R.id.lasting).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
