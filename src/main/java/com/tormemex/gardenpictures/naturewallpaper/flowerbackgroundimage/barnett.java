@@ -1303,30 +1303,8 @@ public class barnett {
                          loading = false;
 
                         if( showWhenLoaded ) {
-                            SharedPreferences prefs = activeActivity.getSharedPreferences("sienabacks", 0);
                             boolean cap = isCapped( activeActivity, currentKey, currentConfig.opposing, currentConfig.yamaha, currentConfig.nights);
                             if( !cap ) {
-
-                                SharedPreferences.Editor editor = prefs.edit();
-
-                                java.sql.Date sqlDate = new java.sql.Date(System.currentTimeMillis());
-                                String today = sqlDate.toString();
-                                if( today == null ) {
-                                    DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                                    java.util.Date date = new java.util.Date(System.currentTimeMillis());
-                                    today = df.format(date);
-                                }
-                                today = today.replace("-","");
-                                String keyCount = "aggregator" + today + currentKey;
-                                long count = prefs.getLong(keyCount, 0);
-                                count = count + 1;
-                                editor.putLong(keyCount, count);
-                                String keyUse = "aggregator" + today + prefs.getString( "levine", defaultValue );
-                                long use = prefs.getLong(keyUse, 0);
-                                use = use + 1;
-                                editor.putLong(keyUse, use);
-                                editor.apply();
-
                                 barnett.showAd(activeActivity, currentConfig.posix, currentKey);
                             }
                         }

@@ -366,10 +366,6 @@ public class rancho extends AppCompatActivity {
                 samarjit(activity, appPackageName);
             }
         });
-        request.addOnFailureListener(e -> {
-            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
-            samarjit(activity, appPackageName);
-        });
     }
 
     @Override

@@ -173,6 +173,9 @@ public class AdManagerTest {
             layout(config, "", "");
             assertEquals(++shows, barnett.basically(app, "k1"));
         }
+        // A Unity ad that was not preloaded is shown on arrival and counted once.
+        layout("", "", "6,1,2,0,1,100,unity,game#other");
+        assertEquals(1, barnett.basically(app, "k3"));
         barnett.gull(app, "k2", "6,1,2,0,1,100,unity,placement", "k1", "", "k3", "", true);
         idle();
         assertEquals(0, barnett.basically(app, "k2"));

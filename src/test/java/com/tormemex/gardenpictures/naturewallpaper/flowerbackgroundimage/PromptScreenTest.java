@@ -169,9 +169,10 @@ public class PromptScreenTest {
         prompt.findViewById(R.id.tabletop).performClick();
         AdManagerTest.idle();
         assertEquals(1, prefs.getLong("pleasing", 0));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         Intent page = shadowOf(prompt).getNextStartedActivity();
         assertEquals(prefs.getString("circuits", "") + prompt.getPackageName(), page.getDataString());
+        assertNull(shadowOf(prompt).getNextStartedActivity());
 
         Button back = prompt.findViewById(R.id.durable);
         assertEquals("BACK", back.getText().toString());
