@@ -1017,6 +1017,8 @@ public class barnett {
                 editor.putLong(keyUse, use);
                 editor.apply();
 
+                // A shown Unity ad is used up, so isAdReady reports false until a new load.
+                unityLoaded = false;
                 UnityAds.show(app, unityPlacementId, new UnityAdsShowOptions(), unityShowListener);
             } else if (showErrors) {
                 // unknown ad network
@@ -1033,7 +1035,8 @@ public class barnett {
     }
 
     /**
-     * Only one load runs at a time. loading is set here and cleared only by the network callbacks.
+     * Only one load runs at a time. loading is set here and cleared by the network callbacks, or
+     * at once when the config names no network or no Unity game and placement.
      * A call made while loading is true is dropped, not queued, so its autoshow request is lost.
      */
     private static void loadAd(pedestrian newConfig, Activity act, String key, boolean autoshow) {
@@ -1334,9 +1337,12 @@ public class barnett {
                 // false is the test-mode flag, so ads are requested in production mode.
                 UnityAds.initialize( loadActivity, unityGameId, false, listener);
 
+            } else {
+                loading = false;
             }
         } else {
             // unknown ad network
+          loading = false;
           if( showErrors )
             Toast.makeText(appContext, prefs.getString( "namdev", defaultValue), Toast.LENGTH_LONG).show();
         }

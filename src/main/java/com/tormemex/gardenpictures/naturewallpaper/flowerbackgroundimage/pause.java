@@ -172,6 +172,11 @@ public class pause extends AppCompatActivity
                 // if every permission is granted.
                 InputStream in6 = context.getResources().openRawResource(resourceID6);
                 Bitmap bitmap6 = BitmapFactory.decodeStream(in6);
+                try {
+                    in6.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Dexter.withContext(context)
                         .withPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
                         .withListener(new MultiplePermissionsListener() {
@@ -200,8 +205,7 @@ public class pause extends AppCompatActivity
                 } else {
                     final int position2 = gallery.getSelectedItemPosition();
                     int resourceID2 = rawIds.get(position2);
-                    try {
-                        InputStream in2 = getResources().openRawResource(resourceID2);
+                    try (InputStream in2 = getResources().openRawResource(resourceID2)) {
                         setWallpaper(in2);
                         setResult(RESULT_OK);
                     } catch (IOException io) {
@@ -226,7 +230,13 @@ public class pause extends AppCompatActivity
                 // rawIds indexes shift against items[position].
                 final int resourceID = rawIds.get(position);
                 String imageLetter = prefs.getString("vikings", emptyString);
-                final Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resourceID));
+                InputStream in = context.getResources().openRawResource(resourceID);
+                final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 String[] items = getResources().getStringArray(R.array.barber);
                 // Name parts are joined without separators, e.g. prefix "a", number "1", item
                 // "rose", letter ".jpg" gives "a1rose.jpg".
@@ -237,8 +247,7 @@ public class pause extends AppCompatActivity
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                                 /* check if all permissions are granted */
-                                if (multiplePermissionsReport.areAllPermissionsGranted()) {
-                                    saveBitmap(bitmap, imageFileName, "");
+                                if (multiplePermissionsReport.areAllPermissionsGranted() && saveBitmap(bitmap, imageFileName, "")) {
                                     SharedPreferences sharedPreferences = context.getSharedPreferences("sienabacks", MODE_PRIVATE);
                                     String ampersand = prefs.getString("discussion", emptyString);
                                     // Stores "discussion" followed by the saved file name.
@@ -267,8 +276,10 @@ public class pause extends AppCompatActivity
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         final int position = gallery.getSelectedItemPosition();
         int resourceID = rawIds.get(position);
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(resourceID));
+        InputStream in = getResources().openRawResource(resourceID);
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
         try {
+            in.close();
             switch (w) {
                 case "home":
                     // The counters below are updated only after setBitmap returns. An IOException
@@ -317,9 +328,9 @@ public class pause extends AppCompatActivity
 
     /**
      * A null or blank folderName writes straight into the public Downloads directory. The only
-     * caller passes "".
+     * caller passes "". Returns false when the file could not be written.
      */
-    private void saveBitmap(Bitmap bitmap, String imageFileName, String folderName) {
+    private boolean saveBitmap(Bitmap bitmap, String imageFileName, String folderName) {
         File fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         String dir = fileDir.getAbsolutePath();
         if (!(folderName == null || folderName.equals("") || folderName.trim().equals(""))) {
@@ -350,7 +361,9 @@ public class pause extends AppCompatActivity
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -612,6 +625,7 @@ public class pause extends AppCompatActivity
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share Image"));

@@ -26,9 +26,8 @@ public class pedestrian {
         // At least 8 fields are needed. Extra fields are ignored.
         if (parts.length > 7) {
 
-            // Spaces are removed before each check, and fields 0–2 must parse as long. Fields 3
-            // and 4 are only checked for being non-empty.
-            if (!isNumeric(parts[0].replace(" ", "")) || !isNumeric(parts[1].replace(" ", "")) || !isNumeric(parts[2].replace(" ", "")) || parts[3].replace(" ", "").equals("") || parts[4].replace(" ", "").equals("")) {
+            // Spaces are removed before each check, and fields 0–5 must parse as long.
+            if (!isNumeric(parts[0].replace(" ", "")) || !isNumeric(parts[1].replace(" ", "")) || !isNumeric(parts[2].replace(" ", "")) || !isNumeric(parts[3].replace(" ", "")) || !isNumeric(parts[4].replace(" ", "")) || !isNumeric(parts[5].replace(" ", ""))) {
                 silently = 0;
                 amol = 0;
                 clauses = 0;

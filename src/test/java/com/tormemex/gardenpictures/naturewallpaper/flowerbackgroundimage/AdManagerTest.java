@@ -153,7 +153,8 @@ public class AdManagerTest {
         assertEquals(100, good.nights);
         assertEquals("unityads", good.posix);
         assertEquals("g#p", good.liter);
-        for (String bad : new String[] {"6,1,2,3,1,100,admob", "x,1,2,3,1,100,admob,u", "6,1,2, ,1,100,admob,u"}) {
+        for (String bad : new String[] {"6,1,2,3,1,100,admob", "x,1,2,3,1,100,admob,u", "6,1,2, ,1,100,admob,u",
+                "6,1,2,x,1,100,admob,u", "6,1,2,3,1, ,admob,u"}) {
             pedestrian zero = new pedestrian(bad);
             assertEquals(0, zero.silently);
             assertEquals(0, zero.yamaha);
@@ -173,12 +174,23 @@ public class AdManagerTest {
             layout(config, "", "");
             assertEquals(++shows, barnett.basically(app, "k1"));
         }
+        // The shown Unity ad is used up: the next layout loads a new one and shows it on arrival.
+        barnett.layout(app, "k1", configs[2], "k2", "", "k3", "");
+        assertEquals(shows, barnett.basically(app, "k1"));
+        idle();
+        assertEquals(shows + 1, barnett.basically(app, "k1"));
         // A Unity ad that was not preloaded is shown on arrival and counted once.
         layout("", "", "6,1,2,0,1,100,unity,game#other");
         assertEquals(1, barnett.basically(app, "k3"));
-        barnett.gull(app, "k2", "6,1,2,0,1,100,unity,placement", "k1", "", "k3", "", true);
-        idle();
-        assertEquals(0, barnett.basically(app, "k2"));
+        // Neither a Unity unit without game and placement nor an unknown network blocks later loads.
+        for (String config : new String[] {"6,1,2,0,1,100,unity,placement", "6,1,2,0,1,100,other,u"}) {
+            long before = barnett.basically(app, "k2");
+            barnett.gull(app, "k2", config, "k1", "", "k3", "", true);
+            idle();
+            assertEquals(before, barnett.basically(app, "k2"));
+            layout("", configs[0], "");
+            assertEquals(before + 1, barnett.basically(app, "k2"));
+        }
     }
 
     @Test
