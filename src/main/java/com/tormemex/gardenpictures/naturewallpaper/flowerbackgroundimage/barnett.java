@@ -219,9 +219,9 @@ public class barnett {
     /**
      * Preloads the first eligible of three keyed configs. The arguments are kept in static fields
      * so a failed load can call gull again and move on to the next key. A config is eligible when
-     * its liter is non-empty, today's show count is below silently, and today's click count is
-     * below clauses. Returns true only when loadAd was called; that load is still dropped if
-     * another one is in flight.
+     * its adUnit is non-empty, today's show count is below dailyShowLimit, and today's click count
+     * is below dailyClickLimit. Returns true only when loadAd was called; that load is still
+     * dropped if another one is in flight.
      */
     public static boolean gull( Activity app,String key1, String configString1, String key2, String configString2, String key3, String configString3,
                                               boolean autoShow)
@@ -259,20 +259,20 @@ public class barnett {
             pickedConfig = null;
             pickedKey = " ";
 
-            if (!config1.liter.equals("") && count1 < config1.silently && use1 < config1.clauses)  {
+            if (!config1.adUnit.equals("") && count1 < config1.dailyShowLimit && use1 < config1.dailyClickLimit)  {
                 pickedConfig = config1;
                 pickedKey = key1;
             } else {
                 long count2 = basically(app, key2);
                 long use2 = clickCountToday(app, key2);
-                if (!config2.liter.equals("") && count2 < config2.silently && use2 < config2.clauses) {
+                if (!config2.adUnit.equals("") && count2 < config2.dailyShowLimit && use2 < config2.dailyClickLimit) {
                     pickedConfig = config2;
                     pickedKey = key2;
                 } else {
 
                     long count3 = basically(app, key3);
                     long use3 = clickCountToday(app, key3);
-                    if (!config3.liter.equals("") && count3 < config3.silently && use3 < config3.clauses) {
+                    if (!config3.adUnit.equals("") && count3 < config3.dailyShowLimit && use3 < config3.dailyClickLimit) {
                         pickedConfig = config3;
                         pickedKey = key3;
                     }
@@ -639,7 +639,7 @@ public class barnett {
             chosenKey = " ";
 
             //config number 1
-            if (!config1.liter.equals("") && count1 < config1.silently && use1 < config1.clauses) { // if shows and clicks today are below their limits
+            if (!config1.adUnit.equals("") && count1 < config1.dailyShowLimit && use1 < config1.dailyClickLimit) { // if shows and clicks today are below their limits
                 selectedConfig = config1;
                 chosenKey = key1;
             } else {
@@ -647,7 +647,7 @@ public class barnett {
                 //config number 2
                 long count2 = basically(app, key2);
                 long use2 = clickCountToday(app, key2);
-                if (!config2.liter.equals("") && count2 < config2.silently && use2 < config2.clauses) { // if shows and clicks today are below their limits
+                if (!config2.adUnit.equals("") && count2 < config2.dailyShowLimit && use2 < config2.dailyClickLimit) { // if shows and clicks today are below their limits
                     selectedConfig = config2;
                     chosenKey = key2;
                 } else {
@@ -655,7 +655,7 @@ public class barnett {
                     //config number 3
                     long count3 = basically(app, key3);
                     long use3 = clickCountToday(app, key3);
-                    if (!config3.liter.equals("") && count3 < config3.silently && use3 < config3.clauses) { // if shows and clicks today are below their limits
+                    if (!config3.adUnit.equals("") && count3 < config3.dailyShowLimit && use3 < config3.dailyClickLimit) { // if shows and clicks today are below their limits
                         selectedConfig = config3;
                         chosenKey = key3;
                     }
@@ -664,20 +664,20 @@ public class barnett {
             if( selectedConfig != null) {
                 // isAdReady also requires that the loaded network key and unit id match this
                 // config, so an ad preloaded for a different config is never shown under this key.
-                if (!isAdReady(app, selectedConfig.posix, selectedConfig.liter)) {
+                if (!isAdReady(app, selectedConfig.network, selectedConfig.adUnit)) {
                     // not loaded yet: load it and show it once it is ready
                     loadAd(selectedConfig, app, chosenKey, true);
                     return true;
                 } else {
                     // isCapped advances the call counter for chosenKey even when it returns true.
-                    boolean cap = isCapped(app, chosenKey, selectedConfig.opposing, selectedConfig.yamaha, selectedConfig.nights);
+                    boolean cap = isCapped(app, chosenKey, selectedConfig.startDay, selectedConfig.everyNthDay, selectedConfig.maxShow);
                     if (!cap) {
                         try {
                             lastActivity = app;
                             toastContext = app.getApplicationContext();
                             // chosenKey becomes placement, and the click callbacks count clicks
                             // under that key.
-                            showAd(app, selectedConfig.posix, chosenKey);
+                            showAd(app, selectedConfig.network, chosenKey);
                         } catch (Exception e) {
                             Log.e("throughput", e.getMessage() + debugSuffix);
                             if (showErrors) {
@@ -1052,14 +1052,14 @@ public class barnett {
     loadActivity = act;
 
     // network key of the ad being loaded
-    loadedKey = newConfig.posix;
+    loadedKey = newConfig.network;
     // counts load attempts
     loadCount++;
     // showAd records show counts under currentKey, including shows started from layout.
     currentKey = key;
     configAmount = newConfig.amol;  // to get it to the listener
 
-    adUnitId = newConfig.liter;  // to get it to the listener
+    adUnitId = newConfig.adUnit;  // to get it to the listener
 
     appContext = act.getApplicationContext();
 
@@ -1100,9 +1100,9 @@ public class barnett {
 
                     if (showWhenLoaded) {
                         SharedPreferences prefs = activeActivity.getSharedPreferences("sienabacks", 0);
-                        boolean cap = isCapped(activeActivity, currentKey, currentConfig.opposing, currentConfig.yamaha, currentConfig.nights);
+                        boolean cap = isCapped(activeActivity, currentKey, currentConfig.startDay, currentConfig.everyNthDay, currentConfig.maxShow);
                         if (!cap) {
-                            showAd(activeActivity, currentConfig.posix, currentKey);
+                            showAd(activeActivity, currentConfig.network, currentKey);
                         }
                     }
                 }
@@ -1138,8 +1138,9 @@ public class barnett {
                         editor.apply();
                         // gull runs selection again with the three keys and configs saved by its
                         // last call, not with those passed to layout. Today's show count for this
-                        // key was just set to 9999, so the key fails the count < silently test
-                        // (for any silently up to 9999) and the next configured key is tried.
+                        // key was just set to 9999, so the key fails the count < dailyShowLimit
+                        // test (for any dailyShowLimit up to 9999) and the next configured key is
+                        // tried.
                         // loading was cleared above, so loadAd does not return early.
                         gull(activeActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showWhenLoaded); // try the next configured ad
                     }
@@ -1156,9 +1157,9 @@ public class barnett {
                        loading = false;
                        if (showWhenLoaded) {
                            SharedPreferences prefs = activeActivity.getSharedPreferences("sienabacks", 0);
-                           boolean cap = isCapped(activeActivity, currentKey, currentConfig.opposing, currentConfig.yamaha, currentConfig.nights);
+                           boolean cap = isCapped(activeActivity, currentKey, currentConfig.startDay, currentConfig.everyNthDay, currentConfig.maxShow);
                            if (!cap) {
-                               showAd(activeActivity, currentConfig.posix, currentKey);
+                               showAd(activeActivity, currentConfig.network, currentKey);
                            }
                        }
                 }
@@ -1306,9 +1307,9 @@ public class barnett {
                          loading = false;
 
                         if( showWhenLoaded ) {
-                            boolean cap = isCapped( activeActivity, currentKey, currentConfig.opposing, currentConfig.yamaha, currentConfig.nights);
+                            boolean cap = isCapped( activeActivity, currentKey, currentConfig.startDay, currentConfig.everyNthDay, currentConfig.maxShow);
                             if( !cap ) {
-                                barnett.showAd(activeActivity, currentConfig.posix, currentKey);
+                                barnett.showAd(activeActivity, currentConfig.network, currentKey);
                             }
                         }
                     }
@@ -1432,7 +1433,7 @@ public class barnett {
         }
 
         // Clicks are counted per day under placement and under the "levine" key. clickCountToday
-        // reads the first of these to enforce the clauses limit.
+        // reads the first of these to enforce dailyClickLimit.
         public void onAdClicked() {
             SharedPreferences prefs = activeActivity.getSharedPreferences("sienabacks", 0);
             SharedPreferences.Editor editor = prefs.edit();

@@ -5,14 +5,14 @@ package com.tormemex.gardenpictures.naturewallpaper.flowerbackgroundimage;
  * "".
  */
 public class pedestrian {
-    long silently;
+    long dailyShowLimit;
     long amol;
-    long clauses;
-    long opposing;
-    long yamaha;
-    long nights;
-    String posix;
-    String liter;
+    long dailyClickLimit;
+    long startDay;
+    long everyNthDay;
+    long maxShow;
+    String network;
+    String adUnit;
     public boolean isNumeric(String arg) {
         try {
             Long.parseLong(arg);
@@ -28,38 +28,38 @@ public class pedestrian {
 
             // Spaces are removed before each check, and fields 0–5 must parse as long.
             if (!isNumeric(parts[0].replace(" ", "")) || !isNumeric(parts[1].replace(" ", "")) || !isNumeric(parts[2].replace(" ", "")) || !isNumeric(parts[3].replace(" ", "")) || !isNumeric(parts[4].replace(" ", "")) || !isNumeric(parts[5].replace(" ", ""))) {
-                silently = 0;
+                dailyShowLimit = 0;
                 amol = 0;
-                clauses = 0;
-                opposing = 0;
-                yamaha = 0;
-                nights = 0;
-                posix = "";
-                liter = "";
+                dailyClickLimit = 0;
+                startDay = 0;
+                everyNthDay = 0;
+                maxShow = 0;
+                network = "";
+                adUnit = "";
             } else {
-                silently = Long.parseLong(parts[0].replace(" ", ""));
+                dailyShowLimit = Long.parseLong(parts[0].replace(" ", ""));
                 amol = Long.parseLong(parts[1].replace(" ", ""));
-                clauses = Long.parseLong(parts[2].replace(" ", ""));
-                opposing = Long.parseLong(parts[3].replace(" ", ""));
-                yamaha = Long.parseLong(parts[4].replace(" ", ""));
+                dailyClickLimit = Long.parseLong(parts[2].replace(" ", ""));
+                startDay = Long.parseLong(parts[3].replace(" ", ""));
+                everyNthDay = Long.parseLong(parts[4].replace(" ", ""));
                 // Clamped to at least 1, e.g. " 0" or "-3" becomes 1.
-                if (yamaha < 1) {
-                    yamaha = 1;
+                if (everyNthDay < 1) {
+                    everyNthDay = 1;
                 }
-                nights = Long.parseLong(parts[5].replace(" ", ""));
+                maxShow = Long.parseLong(parts[5].replace(" ", ""));
                 // Lower-cased, e.g. "A B" becomes "ab".
-                posix = parts[6].replace(" ", "").toLowerCase();
-                liter = parts[7].replace(" ", "");
+                network = parts[6].replace(" ", "").toLowerCase();
+                adUnit = parts[7].replace(" ", "");
             }
         } else {
-            silently = 0;
+            dailyShowLimit = 0;
             amol = 0;
-            clauses = 0;
-            opposing = 0;
-            yamaha = 0;
-            nights = 0;
-            posix = "";
-            liter = "";
+            dailyClickLimit = 0;
+            startDay = 0;
+            everyNthDay = 0;
+            maxShow = 0;
+            network = "";
+            adUnit = "";
         }
     }
 }

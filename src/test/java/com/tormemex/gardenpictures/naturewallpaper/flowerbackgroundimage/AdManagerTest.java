@@ -145,20 +145,20 @@ public class AdManagerTest {
     @Test
     public void pedestrianParsesGoodLinesAndZeroesBadOnes() {
         pedestrian good = new pedestrian(" 6, 1,2,3,0,100,Unity Ads,g#p,extra");
-        assertEquals(6, good.silently);
+        assertEquals(6, good.dailyShowLimit);
         assertEquals(1, good.amol);
-        assertEquals(2, good.clauses);
-        assertEquals(3, good.opposing);
-        assertEquals(1, good.yamaha);
-        assertEquals(100, good.nights);
-        assertEquals("unityads", good.posix);
-        assertEquals("g#p", good.liter);
+        assertEquals(2, good.dailyClickLimit);
+        assertEquals(3, good.startDay);
+        assertEquals(1, good.everyNthDay);
+        assertEquals(100, good.maxShow);
+        assertEquals("unityads", good.network);
+        assertEquals("g#p", good.adUnit);
         for (String bad : new String[] {"6,1,2,3,1,100,admob", "x,1,2,3,1,100,admob,u", "6,1,2, ,1,100,admob,u",
                 "6,1,2,x,1,100,admob,u", "6,1,2,3,1, ,admob,u"}) {
             pedestrian zero = new pedestrian(bad);
-            assertEquals(0, zero.silently);
-            assertEquals(0, zero.yamaha);
-            assertEquals("", zero.liter);
+            assertEquals(0, zero.dailyShowLimit);
+            assertEquals(0, zero.everyNthDay);
+            assertEquals("", zero.adUnit);
         }
     }
 
