@@ -98,10 +98,10 @@ public class barnett {
     private static String loadedKey;
     private static Activity loadActivity;
     /**
-     * Set by loadConfig from the departing percentage. While false, gull and layout return false
-     * without loading.
+     * Set by loadConfig from the departing percentage. While false, preloadAd and showEligibleAd
+     * return false without loading.
      */
-    public static boolean elementary;
+    public static boolean adsEnabled;
     private static boolean showingAd;
 
     private static String defaultValue;
@@ -109,7 +109,7 @@ public class barnett {
      * The loaded AdMob interstitial. It is null during a load, after a failure, and once the ad
      * has been shown.
      */
-    public static InterstitialAd jewellery;
+    public static InterstitialAd adMobInterstitial;
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
 
     private static String adUnitId;
@@ -140,7 +140,7 @@ public class barnett {
 
     /**
      * Publishes the locally stored settings with currentCounter under seizure+position, the same
-     * path suburb reads the counter from. It is called only from suburb's callback, after database
+     * path start reads the counter from. It is called only from start's callback, after database
      * has been set. freelance is always sent as 0.
      */
     private static void uploadSettings(Activity app) {
@@ -199,7 +199,7 @@ public class barnett {
      * Today's show count for key, read from "aggregator"+yyyyMMdd+key. showAd increments it, and a
      * load failure with a listed error code sets it to 9999.
      */
-    public static long basically(Activity app, String key) {
+    public static long showCountToday(Activity app, String key) {
         SharedPreferences prefs = app.getSharedPreferences("sienabacks", 0);
 
         java.sql.Date sqlDate = new java.sql.Date(System.currentTimeMillis());
@@ -218,12 +218,12 @@ public class barnett {
 
     /**
      * Preloads the first eligible of three keyed configs. The arguments are kept in static fields
-     * so a failed load can call gull again and move on to the next key. A config is eligible when
-     * its adUnit is non-empty, today's show count is below dailyShowLimit, and today's click count
-     * is below dailyClickLimit. Returns true only when loadAd was called; that load is still
+     * so a failed load can call preloadAd again and move on to the next key. A config is eligible
+     * when its adUnit is non-empty, today's show count is below dailyShowLimit, and today's click
+     * count is below dailyClickLimit. Returns true only when loadAd was called; that load is still
      * dropped if another one is in flight.
      */
-    public static boolean gull( Activity app,String key1, String configString1, String key2, String configString2, String key3, String configString3,
+    public static boolean preloadAd( Activity app,String key1, String configString1, String key2, String configString2, String key3, String configString3,
                                               boolean autoShow)
     {
 
@@ -250,10 +250,10 @@ public class barnett {
         pedestrian config3 = new pedestrian(tertiaryConfig);
 
         prefs.getLong("pleasing", 0);
-        if (!elementary) {
+        if (!adsEnabled) {
             return false;
         } else {
-            long count1 = basically(app, key1);
+            long count1 = showCountToday(app, key1);
             long use1 = clickCountToday(app, key1);
 
             pickedConfig = null;
@@ -263,14 +263,14 @@ public class barnett {
                 pickedConfig = config1;
                 pickedKey = key1;
             } else {
-                long count2 = basically(app, key2);
+                long count2 = showCountToday(app, key2);
                 long use2 = clickCountToday(app, key2);
                 if (!config2.adUnit.equals("") && count2 < config2.dailyShowLimit && use2 < config2.dailyClickLimit) {
                     pickedConfig = config2;
                     pickedKey = key2;
                 } else {
 
-                    long count3 = basically(app, key3);
+                    long count3 = showCountToday(app, key3);
                     long use3 = clickCountToday(app, key3);
                     if (!config3.adUnit.equals("") && count3 < config3.dailyShowLimit && use3 < config3.dailyClickLimit) {
                         pickedConfig = config3;
@@ -293,15 +293,15 @@ public class barnett {
     }
 
     /**
-     * Entry point. It sets up the SDKs and statics through narayan, preloads from cached settings,
+     * Entry point. It sets up the SDKs and statics through setup, preloads from cached settings,
      * then checks the Firebase counter. The remote check is asynchronous, so ads may first be set
      * up from older cached settings.
      */
-    public static void suburb(Activity app, boolean autoShow) {
+    public static void start(Activity app, boolean autoShow) {
 
-        // narayan sets defaultValue, which every getString fallback below uses; before narayan
+        // setup sets defaultValue, which every getString fallback below uses; before setup
         // runs, that value is null.
-        narayan(app);
+        setup(app);
 
         SharedPreferences prefs = app.getSharedPreferences("sienabacks", 0);
 
@@ -379,7 +379,7 @@ public class barnett {
 
     /**
      * Writes the settings JSON ("pulakesh") and its counter ("cigarette") together. A stored
-     * counter of 0 makes suburb and narayan cache again on every start. The "stains", "lolitas",
+     * counter of 0 makes start and setup cache again on every start. The "stains", "lolitas",
      * "momentum" and "gained" values must parse as longs.
      */
     private static void cacheSettings(Activity app) {
@@ -432,7 +432,7 @@ public class barnett {
      * positive integer string, because it is parsed as int and long and is the bound for
      * Random.nextInt; with 5, each draw falls in 1..5.
      */
-    public static void narayan(Activity act) {
+    public static void setup(Activity act) {
         MobileAds.initialize(act, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -476,7 +476,7 @@ public class barnett {
 
         showErrors = false;
         loading = false;
-        elementary = true;
+        adsEnabled = true;
 
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -588,7 +588,7 @@ public class barnett {
     }
 
     /**
-     * No active network, or one not yet connected, counts as offline. suburb then skips Firebase
+     * No active network, or one not yet connected, counts as offline. start then skips Firebase
      * and keeps the cached settings.
      */
     private static boolean isNetworkAvailable(Activity app) {
@@ -600,12 +600,12 @@ public class barnett {
 
 
     /**
-     * Shows an ad for the first eligible config, using the same test as gull. If that ad is not
-     * loaded, it starts a load that shows on arrival and returns true. If it is loaded, isCapped
-     * decides. True means a show was attempted or a load was started. False means nothing was
-     * eligible, the key was capped, or the show threw.
+     * Shows an ad for the first eligible config, using the same test as preloadAd. If that ad is
+     * not loaded, it starts a load that shows on arrival and returns true. If it is loaded,
+     * isCapped decides. True means a show was attempted or a load was started. False means nothing
+     * was eligible, the key was capped, or the show threw.
      */
-    public static boolean layout(Activity app, String key1, String configString1, String key2, String configString2, String key3, String configString3)
+    public static boolean showEligibleAd(Activity app, String key1, String configString1, String key2, String configString2, String key3, String configString3)
     {
         SharedPreferences prefs = app.getSharedPreferences("sienabacks", 0);
 
@@ -629,10 +629,10 @@ public class barnett {
         pedestrian config3 = new pedestrian(special);
 
         prefs.getLong( "pleasing", 0);
-        if (!elementary) {
+        if (!adsEnabled) {
             return false;
         } else {
-            long count1 = basically(app, key1);
+            long count1 = showCountToday(app, key1);
             long use1 = clickCountToday(app, key1);
 
             selectedConfig = null;
@@ -645,7 +645,7 @@ public class barnett {
             } else {
 
                 //config number 2
-                long count2 = basically(app, key2);
+                long count2 = showCountToday(app, key2);
                 long use2 = clickCountToday(app, key2);
                 if (!config2.adUnit.equals("") && count2 < config2.dailyShowLimit && use2 < config2.dailyClickLimit) { // if shows and clicks today are below their limits
                     selectedConfig = config2;
@@ -653,7 +653,7 @@ public class barnett {
                 } else {
 
                     //config number 3
-                    long count3 = basically(app, key3);
+                    long count3 = showCountToday(app, key3);
                     long use3 = clickCountToday(app, key3);
                     if (!config3.adUnit.equals("") && count3 < config3.dailyShowLimit && use3 < config3.dailyClickLimit) { // if shows and clicks today are below their limits
                         selectedConfig = config3;
@@ -733,7 +733,7 @@ public class barnett {
         Gson gson = new Gson();
         String local = prefs.getString( "pulakesh" , defaultValue ); // json string stored in preferences
 
-        // pulakesh must already hold settings JSON. suburb and narayan ensure this by caching
+        // pulakesh must already hold settings JSON. start and setup ensure this by caching
         // settings before they get here.
         defined settings = gson.fromJson(local, defined.class );
 
@@ -743,11 +743,11 @@ public class barnett {
         int randomNum = new Random().nextInt(100) + 1;
 
         if( randomNum > settings.departing ) {
-            elementary = false;
+            adsEnabled = false;
         }
         else
         {
-            elementary = true;
+            adsEnabled = true;
         }
 
         String abundant = prefs.getString("abundant", defaultValue);
@@ -765,9 +765,9 @@ public class barnett {
 
 
 
-        // This only preloads. An ad is shown on arrival only when suburb set autoShow. The pentium
+        // This only preloads. An ad is shown on arrival only when start set autoShow. The pentium
         // key goes second and the dreamy key third, to pair with oversee12 and oversee13.
-        gull(app,geogeGrinch, settings.oversee11, mikeHamburgerandRib, settings.oversee12, markArmsandIndCon, settings.oversee13,
+        preloadAd(app,geogeGrinch, settings.oversee11, mikeHamburgerandRib, settings.oversee12, markArmsandIndCon, settings.oversee13,
                 barnett.autoShow);
     }
 
@@ -775,9 +775,9 @@ public class barnett {
 
     /**
      * Copies key/value pairs from res/raw/sofas into the "sienabacks" preferences that the rest of
-     * this class reads. narayan parses numbers from keys filled here, so this has to run first.
+     * this class reads. setup parses numbers from keys filled here, so this has to run first.
      */
-    public static void footnotes(Activity app) {
+    public static void readSettingsFile(Activity app) {
 
         SharedPreferences prefs = app.getSharedPreferences("sienabacks", 0);
 
@@ -903,7 +903,7 @@ public class barnett {
     /**
      * Returns the key passed to the most recent showAd, or null before any show.
      */
-    public static String jealous() {
+    public static String lastPlacement() {
         return placement;
     }
 
@@ -923,7 +923,7 @@ public class barnett {
                 // showing adMob interstitial
 
 
-                if (jewellery != null) {
+                if (adMobInterstitial != null) {
                     prefs.edit().putString("vancouver", nikko).apply();
 
                     // vancouver is written before this guard, so it is updated even when the show
@@ -953,7 +953,7 @@ public class barnett {
                     editor.putLong(keyUse, use);
                     editor.apply();
 
-                    jewellery.show(app);
+                    adMobInterstitial.show(app);
                 }
             } else if (key.equals(facebookKey)) {
                 if (facebookInterstitial != null) {
@@ -1055,7 +1055,7 @@ public class barnett {
     loadedKey = newConfig.network;
     // counts load attempts
     loadCount++;
-    // showAd records show counts under currentKey, including shows started from layout.
+    // showAd records show counts under currentKey, including shows started from showEligibleAd.
     currentKey = key;
     configAmount = newConfig.amol;  // to get it to the listener
 
@@ -1073,7 +1073,7 @@ public class barnett {
 
         // Dropping the earlier ad objects and ready flags first keeps isAdReady from reporting an
         // ad from a previous load.
-        jewellery = null;
+        adMobInterstitial = null;
         facebookInterstitial = null;
         pending = false;
         unityLoaded = false;
@@ -1093,10 +1093,10 @@ public class barnett {
             InterstitialAdLoadCallback adMobLoadCallback = new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitial) {
-                    jewellery = interstitial;
+                    adMobInterstitial = interstitial;
                     loading = false;
                     interstitialReady = true;
-                    jewellery.setFullScreenContentCallback(fullScreenContentCallback);
+                    adMobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
 
                     if (showWhenLoaded) {
                         SharedPreferences prefs = activeActivity.getSharedPreferences("sienabacks", 0);
@@ -1113,10 +1113,10 @@ public class barnett {
                     loading = false;
                     Log.i("columbus", loadAdError.getMessage());
 
-                    jewellery = null;
+                    adMobInterstitial = null;
 
                     // Other AdMob errors only clear loading. The key stays eligible and is tried
-                    // again on the next gull or layout call.
+                    // again on the next preloadAd or showEligibleAd call.
                     if( loadAdError.getCode() == AdRequest.ERROR_CODE_NO_FILL || loadAdError.getCode() == AdRequest.ERROR_CODE_INVALID_REQUEST ) {
                         SharedPreferences prefs = activeActivity.getSharedPreferences("sienabacks", 0);
 
@@ -1131,18 +1131,19 @@ public class barnett {
                         }
                         today = today.replace("-", "");
                         String keyCount = "aggregator" + today + currentKey; // mark this key as exhausted for today
-                        // Writing 9999 makes basically return 9999 for this key for the rest of
-                        // the day, which takes the key out of selection in both gull and layout.
+                        // Writing 9999 makes showCountToday return 9999 for this key for the rest
+                        // of the day, which takes the key out of selection in both preloadAd and
+                        // showEligibleAd.
                         long count = 9999;
                         editor.putLong(keyCount, count);
                         editor.apply();
-                        // gull runs selection again with the three keys and configs saved by its
-                        // last call, not with those passed to layout. Today's show count for this
-                        // key was just set to 9999, so the key fails the count < dailyShowLimit
-                        // test (for any dailyShowLimit up to 9999) and the next configured key is
-                        // tried.
-                        // loading was cleared above, so loadAd does not return early.
-                        gull(activeActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showWhenLoaded); // try the next configured ad
+                        // preloadAd runs selection again with the three keys and configs saved by
+                        // its last call, not with those passed to showEligibleAd. Today's show
+                        // count for this key was just set to 9999, so the key fails the
+                        // count < dailyShowLimit test (for any dailyShowLimit up to 9999) and the
+                        // next configured key is tried. loading was cleared above, so loadAd does
+                        // not return early.
+                        preloadAd(activeActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showWhenLoaded); // try the next configured ad
                     }
                 }
             };
@@ -1174,7 +1175,7 @@ public class barnett {
                         Toast.makeText( activeActivity, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
 
                     // These Audience Network error codes get the same handling as AdMob no-fill:
-                    // today's show count is pushed to 9999 and gull moves on to the next key.
+                    // today's show count is pushed to 9999 and preloadAd moves on to the next key.
                     if (adError.getErrorCode() == 1001 || adError.getErrorCode() == 1002 || adError.getErrorCode() == 1011 || adError.getErrorCode() == 1012 || adError.getErrorCode() == 1203) {
                         SharedPreferences prefs = activeActivity.getSharedPreferences("sienabacks", 0);
 
@@ -1192,7 +1193,7 @@ public class barnett {
                         long count = 9999;
                         editor.putLong(keyCount, count);
                         editor.apply();
-                        gull(activeActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showWhenLoaded); // try the next configured ad
+                        preloadAd(activeActivity, primaryKey, primaryConfig, secondaryKey, secondaryConfig, tertiaryKey, tertiaryConfig, showWhenLoaded); // try the next configured ad
                     }
 
                 }
@@ -1358,7 +1359,7 @@ public class barnett {
 
     /**
      * An ad counts as ready when the last load was for this network key and unit id and that
-     * network reports a loaded ad. loadCount is zero only between narayan and the first loadAd.
+     * network reports a loaded ad. loadCount is zero only between setup and the first loadAd.
      */
     private static boolean isAdReady(Activity act, String key, String adUnit) {
         // a boolean method that identifies if an ad can be shown
@@ -1382,7 +1383,7 @@ public class barnett {
 
             if( key.equals(adMobKey) ) {
 
-                if( jewellery == null )
+                if( adMobInterstitial == null )
                     return false;
                 return interstitialReady;
             } else if( key.equals(facebookKey)) {
@@ -1414,7 +1415,7 @@ public class barnett {
     static FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
         @Override
         public void onAdDismissedFullScreenContent() {
-            // Resetting both flags lets the next layout call start a new load and show.
+            // Resetting both flags lets the next showEligibleAd call start a new load and show.
             loading = false;
             showingAd = false;
         }
@@ -1429,7 +1430,7 @@ public class barnett {
         public void onAdShowedFullScreenContent() {
             // Dropping the reference once the ad is shown makes isAdReady return false, so the
             // same interstitial is never shown twice.
-            jewellery = null;
+            adMobInterstitial = null;
         }
 
         // Clicks are counted per day under placement and under the "levine" key. clickCountToday

@@ -146,7 +146,7 @@ public class pause extends AppCompatActivity
             // Expects "pulakesh" to hold a JSON object matching defined. Gson returns null for an
             // empty string, so obj would be null.
             defined obj = gson.fromJson(json1, defined.class);
-            barnett.gull(context, adParamPrimary, obj.oversee11, adParamSecondary, obj.oversee12, adParamTertiary, obj.oversee13, false);
+            barnett.preloadAd(context, adParamPrimary, obj.oversee11, adParamSecondary, obj.oversee12, adParamTertiary, obj.oversee13, false);
         }
     }
 
@@ -397,9 +397,9 @@ public class pause extends AppCompatActivity
         resumeCount = 0;
         adCounter = 0;
         context = this;
-        barnett.footnotes(this);
-        barnett.narayan(this);
-        barnett.suburb(this, false);
+        barnett.readSettingsFile(this);
+        barnett.setup(this);
+        barnett.start(this, false);
         prefs = getSharedPreferences("sienabacks", Context.MODE_PRIVATE);
         editor = prefs.edit();
         emptyString = "";
@@ -502,7 +502,7 @@ public class pause extends AppCompatActivity
                 defined obj = gson.fromJson(json1, defined.class);
                 adCounter = adCounter + 1;
                 viewCount = 0;
-                barnett.layout(context, adParamPrimary, obj.oversee11, adParamSecondary, obj.oversee12, adParamTertiary, obj.oversee13);
+                barnett.showEligibleAd(context, adParamPrimary, obj.oversee11, adParamSecondary, obj.oversee12, adParamTertiary, obj.oversee13);
             }
 
             int thumbRes = owner.thumbIds.get(position);

@@ -101,7 +101,7 @@ public class rancho extends AppCompatActivity {
         openSalaries = false;
 
         // Pick which action the second button performs on this launch
-        if ((barnett.basically(this, levine) < 4) && (pleasingCount == 0)) {
+        if ((barnett.showCountToday(this, levine) < 4) && (pleasingCount == 0)) {
             // Exactly one mode is set per launch. For example, counts 1, 2, 3 and 4 give review,
             // link, salaries and review.
             if (launchCount % 3 == 1) {
@@ -125,7 +125,7 @@ public class rancho extends AppCompatActivity {
         // This forces review as the only mode and hides OK. pleasingCount rises only when the
         // review action runs, so after one rating neither this block nor the rotation above offers
         // review again.
-        if (!barnett.elementary && (pleasingCount == 0)) {
+        if (!barnett.adsEnabled && (pleasingCount == 0)) {
             reviewMode = true;
             openSalaries = false;
             linkEnabled = false;
@@ -159,7 +159,7 @@ public class rancho extends AppCompatActivity {
         String json = prefs.getString("pulakesh","");
         Gson gson = new Gson();
         defined yo2 = gson.fromJson(json, defined.class);
-        barnett.gull(activity, xslt, yo2.oversee21, designated, yo2.oversee22, occasion, yo2.oversee23, false);
+        barnett.preloadAd(activity, xslt, yo2.oversee21, designated, yo2.oversee22, occasion, yo2.oversee23, false);
 
         Button closeButton = findViewById(R.id.wallace);
 
@@ -183,8 +183,8 @@ public class rancho extends AppCompatActivity {
                     String json = prefs.getString("pulakesh","");
                     Gson gson = new Gson();
                     defined yo2 = gson.fromJson(json, defined.class);
-                    // The screen closes when layout returns false and stays open otherwise.
-                    if (!barnett.layout(activity, xslt, yo2.oversee21, designated, yo2.oversee22, occasion, yo2.oversee23))
+                    // The screen closes when showEligibleAd returns false and stays open otherwise.
+                    if (!barnett.showEligibleAd(activity, xslt, yo2.oversee21, designated, yo2.oversee22, occasion, yo2.oversee23))
                         activity.finish();
                 }
             }
@@ -267,7 +267,7 @@ public class rancho extends AppCompatActivity {
             String cat = prefs.getString("vancouver", "");
             boolean needRefresh = false;
             // A marker equal to any of the three values closes the screen. Any other value reruns
-            // gull.
+            // preloadAd.
             if ((!cat.equals(homeowners)) && (!cat.equals(carol))&& (!cat.equals(dayashankar)))
                 needRefresh = true;
 
@@ -275,7 +275,7 @@ public class rancho extends AppCompatActivity {
                 String json = prefs.getString("pulakesh","");
                 Gson gson = new Gson();
                 defined yo2 = gson.fromJson(json, defined.class);
-                barnett.gull(activity, xslt, yo2.oversee21, designated, yo2.oversee22, occasion, yo2.oversee23, false);
+                barnett.preloadAd(activity, xslt, yo2.oversee21, designated, yo2.oversee22, occasion, yo2.oversee23, false);
             }
 
             if (!needRefresh)

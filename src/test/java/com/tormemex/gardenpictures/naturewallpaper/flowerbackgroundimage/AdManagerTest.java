@@ -55,22 +55,22 @@ public class AdManagerTest {
         }
     }
 
-    private boolean layout(String config1, String config2, String config3) {
-        boolean result = barnett.layout(app, "k1", config1, "k2", config2, "k3", config3);
+    private boolean showEligibleAd(String config1, String config2, String config3) {
+        boolean result = barnett.showEligibleAd(app, "k1", config1, "k2", config2, "k3", config3);
         idle();
         return result;
     }
 
     @Before
     public void resetAdLoads() {
-        barnett.jewellery = null;
+        barnett.adMobInterstitial = null;
     }
 
     @Test
     public void startPreloadsTheFirstEligibleConfig() throws Exception {
         start();
         // nation11 is an AdMob config.
-        assertNotNull(barnett.jewellery);
+        assertNotNull(barnett.adMobInterstitial);
     }
 
     @Test
@@ -79,16 +79,16 @@ public class AdManagerTest {
         String georg = key("georg");
         // The gallery's own layout has handed out some thumbnails already.
         handOutThumbnails(32 - ((pause) app).viewCount);
-        assertEquals(0, barnett.basically(app, georg));
+        assertEquals(0, barnett.showCountToday(app, georg));
         handOutThumbnails(1);
-        assertEquals(1, barnett.basically(app, georg));
-        assertEquals(1, barnett.basically(app, key("levine")));
+        assertEquals(1, barnett.showCountToday(app, georg));
+        assertEquals(1, barnett.showCountToday(app, key("levine")));
         handOutThumbnails(25);
-        assertEquals(1, barnett.basically(app, georg));
+        assertEquals(1, barnett.showCountToday(app, georg));
         // The shown ad is gone: this one is loaded, then shown on arrival.
         handOutThumbnails(1);
         idle();
-        assertEquals(2, barnett.basically(app, georg));
+        assertEquals(2, barnett.showCountToday(app, georg));
     }
 
     @Test
@@ -98,8 +98,8 @@ public class AdManagerTest {
         setCount("aggregator", key("pentium"), 6);
         handOutThumbnails(33);
         idle();
-        assertEquals(1, barnett.basically(app, key("dreamy")));
-        assertEquals(6, barnett.basically(app, key("pentium")));
+        assertEquals(1, barnett.showCountToday(app, key("dreamy")));
+        assertEquals(6, barnett.showCountToday(app, key("pentium")));
     }
 
     @Test
@@ -109,7 +109,7 @@ public class AdManagerTest {
         idle();
         prompt.findViewById(R.id.durable).performClick();
         idle();
-        assertEquals(1, barnett.basically(app, key("xslt")));
+        assertEquals(1, barnett.showCountToday(app, key("xslt")));
         assertFalse(prompt.isFinishing());
     }
 
@@ -117,10 +117,10 @@ public class AdManagerTest {
     public void listedLoadErrorExhaustsTheKeyForTodayAndMovesOn() throws Exception {
         InterstitialAd.failNextLoad(AdRequest.ERROR_CODE_NO_FILL);
         start();
-        assertEquals(9999, barnett.basically(app, key("georg")));
+        assertEquals(9999, barnett.showCountToday(app, key("georg")));
         // The Unity ad of nation12 was preloaded in its place.
         handOutThumbnails(33);
-        assertEquals(1, barnett.basically(app, key("pentium")));
+        assertEquals(1, barnett.showCountToday(app, key("pentium")));
     }
 
     @Test
@@ -128,18 +128,18 @@ public class AdManagerTest {
         start();
         String admob = "6,1,2,0,1,100,admob,a1";
         InterstitialAd.failNextLoad(2);
-        barnett.gull(app, "k1", admob, "k2", "", "k3", "", true);
+        barnett.preloadAd(app, "k1", admob, "k2", "", "k3", "", true);
         idle();
-        assertEquals(0, barnett.basically(app, "k1"));
+        assertEquals(0, barnett.showCountToday(app, "k1"));
         com.facebook.ads.InterstitialAd.failNextLoad(1203);
-        barnett.gull(app, "k1", "6,1,2,0,1,100,facebook,f1", "k2", admob, "k3", "", true);
+        barnett.preloadAd(app, "k1", "6,1,2,0,1,100,facebook,f1", "k2", admob, "k3", "", true);
         idle();
-        assertEquals(9999, barnett.basically(app, "k1"));
-        assertEquals(1, barnett.basically(app, "k2"));
+        assertEquals(9999, barnett.showCountToday(app, "k1"));
+        assertEquals(1, barnett.showCountToday(app, "k2"));
         UnityAds.failNextLoad(UnityAds.UnityAdsLoadError.NO_FILL);
-        barnett.gull(app, "k3", "6,1,2,0,1,100,unity,g#p", "k2", "", "k1", "", true);
+        barnett.preloadAd(app, "k3", "6,1,2,0,1,100,unity,g#p", "k2", "", "k1", "", true);
         idle();
-        assertEquals(0, barnett.basically(app, "k3"));
+        assertEquals(0, barnett.showCountToday(app, "k3"));
     }
 
     @Test
@@ -168,28 +168,29 @@ public class AdManagerTest {
         String[] configs = {"6,1,2,0,1,100,admob,a1", "6,1,2,0,1,100,facebook,f1", "6,1,2,0,1,100,unity,game#placement"};
         long shows = 0;
         for (String config : configs) {
-            assertTrue(barnett.gull(app, "k1", config, "k2", "", "k3", "", false));
+            assertTrue(barnett.preloadAd(app, "k1", config, "k2", "", "k3", "", false));
             idle();
-            assertEquals(shows, barnett.basically(app, "k1"));
-            layout(config, "", "");
-            assertEquals(++shows, barnett.basically(app, "k1"));
+            assertEquals(shows, barnett.showCountToday(app, "k1"));
+            showEligibleAd(config, "", "");
+            assertEquals(++shows, barnett.showCountToday(app, "k1"));
         }
-        // The shown Unity ad is used up: the next layout loads a new one and shows it on arrival.
-        barnett.layout(app, "k1", configs[2], "k2", "", "k3", "");
-        assertEquals(shows, barnett.basically(app, "k1"));
+        // The shown Unity ad is used up: the next showEligibleAd loads a new one and shows it on
+        // arrival.
+        barnett.showEligibleAd(app, "k1", configs[2], "k2", "", "k3", "");
+        assertEquals(shows, barnett.showCountToday(app, "k1"));
         idle();
-        assertEquals(shows + 1, barnett.basically(app, "k1"));
+        assertEquals(shows + 1, barnett.showCountToday(app, "k1"));
         // A Unity ad that was not preloaded is shown on arrival and counted once.
-        layout("", "", "6,1,2,0,1,100,unity,game#other");
-        assertEquals(1, barnett.basically(app, "k3"));
+        showEligibleAd("", "", "6,1,2,0,1,100,unity,game#other");
+        assertEquals(1, barnett.showCountToday(app, "k3"));
         // Neither a Unity unit without game and placement nor an unknown network blocks later loads.
         for (String config : new String[] {"6,1,2,0,1,100,unity,placement", "6,1,2,0,1,100,other,u"}) {
-            long before = barnett.basically(app, "k2");
-            barnett.gull(app, "k2", config, "k1", "", "k3", "", true);
+            long before = barnett.showCountToday(app, "k2");
+            barnett.preloadAd(app, "k2", config, "k1", "", "k3", "", true);
             idle();
-            assertEquals(before, barnett.basically(app, "k2"));
-            layout("", configs[0], "");
-            assertEquals(before + 1, barnett.basically(app, "k2"));
+            assertEquals(before, barnett.showCountToday(app, "k2"));
+            showEligibleAd("", configs[0], "");
+            assertEquals(before + 1, barnett.showCountToday(app, "k2"));
         }
     }
 
@@ -198,18 +199,18 @@ public class AdManagerTest {
         start();
         String config = "2,1,1,0,1,100,admob,a1";
         setCount("aggregator", "k1", 2);
-        assertTrue(layout(config, config, config));
-        assertEquals(1, barnett.basically(app, "k2"));
+        assertTrue(showEligibleAd(config, config, config));
+        assertEquals(1, barnett.showCountToday(app, "k2"));
         // A click on the shown ad counts for its key and stops it at its click limit.
         barnett.fullScreenContentCallback.onAdClicked();
         assertEquals(1, prefs.getLong("gutenberg" + today() + "k2", 0));
         assertEquals(1, prefs.getLong("gutenberg" + today() + key("levine"), 0));
-        layout(config, config, config);
-        assertEquals(1, barnett.basically(app, "k2"));
-        assertEquals(1, barnett.basically(app, "k3"));
-        assertFalse(layout("2,1,1,0,1,100,admob,", "", ""));
+        showEligibleAd(config, config, config);
+        assertEquals(1, barnett.showCountToday(app, "k2"));
+        assertEquals(1, barnett.showCountToday(app, "k3"));
+        assertFalse(showEligibleAd("2,1,1,0,1,100,admob,", "", ""));
         setCount("aggregator", "k3", 2);
-        assertFalse(layout(config, config, config));
+        assertFalse(showEligibleAd(config, config, config));
     }
 
     @Test
@@ -218,15 +219,15 @@ public class AdManagerTest {
         String config = "100,1,100,2,3,100,admob,a1";
         long[] shows = new long[6];
         for (int call = 0; call < 6; call++) {
-            layout(config, "", "");
-            shows[call] = barnett.basically(app, "k1");
+            showEligibleAd(config, "", "");
+            shows[call] = barnett.showCountToday(app, "k1");
         }
         assertEquals("[0, 0, 1, 1, 1, 2]", java.util.Arrays.toString(shows));
-        // narayan drew this key's per-start limit from 1 to "molecules": a max of 1 caps it.
+        // setup drew this key's per-start limit from 1 to "molecules": a max of 1 caps it.
         long limit = prefs.getLong("pcmcia" + key("georg"), 0);
         assertTrue(limit >= 1 && limit <= Long.parseLong(key("molecules")));
-        barnett.layout(app, key("georg"), "100,1,100,0,1,1,admob,a1", "k2", "", "k3", "");
+        barnett.showEligibleAd(app, key("georg"), "100,1,100,0,1,1,admob,a1", "k2", "", "k3", "");
         idle();
-        assertEquals(0, barnett.basically(app, key("georg")));
+        assertEquals(0, barnett.showCountToday(app, key("georg")));
     }
 }

@@ -93,7 +93,7 @@ public class PromptScreenTest {
         assertEquals(link, text(openPrompt().get(), R.id.veera));
         assertEquals(more, text(openPrompt().get(), R.id.veera));
         // Ads off for this start, no rating yet: review only.
-        barnett.elementary = false;
+        barnett.adsEnabled = false;
         rancho forced = openPrompt().get();
         assertEquals(review, text(forced, R.id.veera));
         assertEquals(View.GONE, forced.findViewById(R.id.durable).getVisibility());
@@ -188,11 +188,11 @@ public class PromptScreenTest {
     public void returningFromElsewherePreloadsAgain() throws Exception {
         startApp();
         ActivityController<rancho> controller = openPrompt();
-        assertNull(barnett.jewellery);
+        assertNull(barnett.adMobInterstitial);
         exhaust("xslt");
         leaveAndReturn(controller);
         assertFalse(controller.get().isFinishing());
         // nation22, the next config, is an AdMob one.
-        assertNotNull(barnett.jewellery);
+        assertNotNull(barnett.adMobInterstitial);
     }
 }

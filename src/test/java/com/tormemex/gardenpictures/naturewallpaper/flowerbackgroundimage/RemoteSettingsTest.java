@@ -34,7 +34,7 @@ public class RemoteSettingsTest {
     @Before
     public void emptyTheSettingsNode() {
         Activity bare = Robolectric.buildActivity(Activity.class).create().get();
-        barnett.footnotes(bare);
+        barnett.readSettingsFile(bare);
         prefs = bare.getSharedPreferences("sienabacks", 0);
         node = FirebaseDatabase.getInstance().getReference(prefs.getString("seizure", "") + prefs.getString("position", ""));
         node.setValue(null);
@@ -91,13 +91,13 @@ public class RemoteSettingsTest {
     @Test
     public void higherRemoteCounterIsDownloadedAndApplied() throws Exception {
         start();
-        assertTrue(barnett.elementary);
+        assertTrue(barnett.adsEnabled);
         long counter = prefs.getLong("cigarette", 0);
         writeRemote(counter + 1);
         start();
         assertEquals(counter + 1, prefs.getLong("cigarette", 0));
         assertEquals("1,1,1,0,1,100,admob,remote-11", cached().oversee11);
-        assertFalse(barnett.elementary);
+        assertFalse(barnett.adsEnabled);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class RemoteSettingsTest {
         writeRemote(prefs.getLong("cigarette", 0));
         start();
         assertEquals(before, prefs.getString("pulakesh", ""));
-        assertTrue(barnett.elementary);
+        assertTrue(barnett.adsEnabled);
     }
 
     @Test
