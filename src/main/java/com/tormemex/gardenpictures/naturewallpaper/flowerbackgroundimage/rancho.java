@@ -229,12 +229,12 @@ public class rancho extends AppCompatActivity {
 
                     String appPackageName = getPackageName();
                     // The in-app review is used only on Lollipop or later. Older devices go
-                    // straight to samarjit.
+                    // straight to openStorePage.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         requestReview(appPackageName);
                     }
                     else {
-                        samarjit(activity, appPackageName);
+                        openStorePage(activity, appPackageName);
                     }
 
                     // The screen collapses to a single BACK button. With finished set, that button
@@ -307,7 +307,7 @@ public class rancho extends AppCompatActivity {
      * "ruler". If no resolved activity belongs to that package, the "circuits" prefix plus page
      * opens with any handler.
      */
-    public void samarjit(Context context, String page) {
+    public void openStorePage(Context context, String page) {
 
         final SharedPreferences prefs = getSharedPreferences("sienabacks", Context.MODE_PRIVATE);
         final String fallbackPrefix = prefs.getString("circuits","");
@@ -363,7 +363,7 @@ public class rancho extends AppCompatActivity {
             } else {
                 // There was some problem; show the error and open the store page instead.
                 Toast.makeText(activity, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
-                samarjit(activity, appPackageName);
+                openStorePage(activity, appPackageName);
             }
         });
     }

@@ -26,11 +26,11 @@ import java.util.List;
 public class salaries extends AppCompatActivity {
 
     /**
-     * Same lookup as samarjit in rancho, but it uses values cached in onCreate, so it must run
+     * Same lookup as openStorePage in rancho, but it uses values cached in onCreate, so it must run
      * after onCreate. Before that, the fields are null. Only an activity from the ruler package is
      * used; otherwise circuitsValue plus page opens with any handler.
      */
-    public void therefore(Context context, String page) {
+    public void openStorePage(Context context, String page) {
 
         final PackageManager pm = context.getPackageManager();
         final Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(msrpValue + page));
@@ -113,7 +113,7 @@ public class salaries extends AppCompatActivity {
         // Every preference read on this screen defaults to this value.
         empty = "";
 
-        // These are read once per creation. Later preference changes reach therefore only after
+        // These are read once per creation. Later preference changes reach openStorePage only after
         // the screen is recreated.
         ruler = prefs.getString("ruler", empty);
         homeowners = prefs.getString("homeowners", empty);
@@ -144,7 +144,7 @@ public class salaries extends AppCompatActivity {
             @Override
             public void onClick(final View v) {
                 // The page key is read at tap time, unlike the prefixes cached in onCreate.
-                therefore(salaries.this, prefs.getString("theater", empty));
+                openStorePage(salaries.this, prefs.getString("theater", empty));
             }
         });
 
@@ -159,7 +159,7 @@ public class salaries extends AppCompatActivity {
         iw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                therefore(salaries.this, prefs.getString("avon", empty));
+                openStorePage(salaries.this, prefs.getString("avon", empty));
             }
         });
 
@@ -174,7 +174,7 @@ public class salaries extends AppCompatActivity {
         iz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                therefore(salaries.this, prefs.getString("worldwide", empty));
+                openStorePage(salaries.this, prefs.getString("worldwide", empty));
             }
         });
 
@@ -189,7 +189,7 @@ public class salaries extends AppCompatActivity {
         q.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                therefore(salaries.this, prefs.getString("times", empty));
+                openStorePage(salaries.this, prefs.getString("times", empty));
             }
         });
 
@@ -204,7 +204,7 @@ public class salaries extends AppCompatActivity {
         q2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                therefore(salaries.this, prefs.getString("agenda", empty));
+                openStorePage(salaries.this, prefs.getString("agenda", empty));
             }
         });
 
@@ -219,7 +219,7 @@ public class salaries extends AppCompatActivity {
         q3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                therefore(salaries.this, prefs.getString("unrelated", empty));
+                openStorePage(salaries.this, prefs.getString("unrelated", empty));
             }
         });
 
@@ -234,7 +234,7 @@ public class salaries extends AppCompatActivity {
         q4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                therefore(salaries.this, prefs.getString("stove", empty));
+                openStorePage(salaries.this, prefs.getString("stove", empty));
             }
         });
 
@@ -249,7 +249,7 @@ public class salaries extends AppCompatActivity {
         q5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                therefore(salaries.this, prefs.getString("allergies", empty));
+                openStorePage(salaries.this, prefs.getString("allergies", empty));
             }
         });
 
