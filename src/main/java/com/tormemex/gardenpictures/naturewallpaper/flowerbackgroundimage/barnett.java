@@ -759,15 +759,15 @@ public class barnett {
         }
 
 
-        String geogeGrinch = prefs.getString( "georg", defaultValue );
-        String markArmsandIndCon = prefs.getString( "dreamy", defaultValue );
-        String mikeHamburgerandRib = prefs.getString( "pentium", defaultValue );
+        String adParamPrimary = prefs.getString( "georg", defaultValue );
+        String adParamTertiary = prefs.getString( "dreamy", defaultValue );
+        String adParamSecondary = prefs.getString( "pentium", defaultValue );
 
 
 
         // This only preloads. An ad is shown on arrival only when start set autoShow. The pentium
         // key goes second and the dreamy key third, to pair with oversee12 and oversee13.
-        preloadAd(app,geogeGrinch, settings.oversee11, mikeHamburgerandRib, settings.oversee12, markArmsandIndCon, settings.oversee13,
+        preloadAd(app,adParamPrimary, settings.oversee11, adParamSecondary, settings.oversee12, adParamTertiary, settings.oversee13,
                 barnett.autoShow);
     }
 
@@ -800,22 +800,22 @@ public class barnett {
             // close the buffered reader
             reader.close();
 
-            String encryptedNikkas = new String(char_buffer);
+            String settingsText = new String(char_buffer);
 
             // The key is the hex form of these two literals XORed character by character. Changing
             // either literal means the file no longer decodes.
             String combo = xorHex("com.tormemex.gardenpictures.naturewallpaper.flowerbackgroundimagegoogle",
                     "egamidnuorgkcabrewolf.repapllawerutan.serutcipnedrag.dhrepapllawnedrag.moc");
 
-            encryptedNikkas = xorDecode(encryptedNikkas, combo);
+            settingsText = xorDecode(settingsText, combo);
 
             SharedPreferences.Editor editor = prefs.edit();
 
             // Each decoded line needs at least four quote-separated parts: the second becomes the
             // key and the fourth the value. For example, "a" : "b" gives key a and value b. Lines
             // with fewer quotes are skipped.
-            String nikkaLines[] = encryptedNikkas.split("\n");
-            for(String line:nikkaLines) {
+            String settingsLines[] = settingsText.split("\n");
+            for(String line:settingsLines) {
                 String as[] = line.split("\"");
                 if(as.length>3) {
                     String left = as[1];
@@ -888,11 +888,11 @@ public class barnett {
         SharedPreferences prefs1 = app.getSharedPreferences("sienabacks", 0);
         long maxi = prefs1.getLong( "pcmcia" + key, 0);
 
-        // Example with startDay 2 and everyNthDay 3: calls 1 and 2 are capped; call 3 gives daz 0
-        // and may show; calls 4 and 5 are capped; call 6 may show. everyNthDay must not be zero,
-        // or the remainder throws ArithmeticException.
-        Long daz = use - startDay - 1;
-        if( use <= startDay || (daz % everyNthDay ) != 0 || maxi >= maxShow )
+        // Example with startDay 2 and everyNthDay 3: calls 1 and 2 are capped; call 3 gives
+        // sinceStart 0 and may show; calls 4 and 5 are capped; call 6 may show. everyNthDay must
+        // not be zero, or the remainder throws ArithmeticException.
+        Long sinceStart = use - startDay - 1;
+        if( use <= startDay || (sinceStart % everyNthDay ) != 0 || maxi >= maxShow )
             return true;
         else
             return false;
@@ -918,13 +918,13 @@ public class barnett {
         SharedPreferences prefs = app.getSharedPreferences("sienabacks", 0);
         placement = adPlacement;
         try {
-            String nikko = prefs.getString("carol", defaultValue);
+            String carolValue = prefs.getString("carol", defaultValue);
             if (key.equals(adMobKey)) {
                 // showing adMob interstitial
 
 
                 if (adMobInterstitial != null) {
-                    prefs.edit().putString("vancouver", nikko).apply();
+                    prefs.edit().putString("vancouver", carolValue).apply();
 
                     // vancouver is written before this guard, so it is updated even when the show
                     // is skipped.
@@ -958,7 +958,7 @@ public class barnett {
             } else if (key.equals(facebookKey)) {
                 if (facebookInterstitial != null) {
 
-                    prefs.edit().putString("vancouver", nikko).apply();
+                    prefs.edit().putString("vancouver", carolValue).apply();
 
                     if ( showingAd )
                         return;
@@ -990,7 +990,7 @@ public class barnett {
             } else if (key.equals(unityKey)) {
                 // showing Unity interstitial
 
-                prefs.edit().putString("vancouver", nikko).apply();
+                prefs.edit().putString("vancouver", carolValue).apply();
 
                 if( showingAd )
                     return;

@@ -249,9 +249,9 @@ public class pause extends AppCompatActivity
                                 /* check if all permissions are granted */
                                 if (multiplePermissionsReport.areAllPermissionsGranted() && saveBitmap(bitmap, imageFileName, "")) {
                                     SharedPreferences sharedPreferences = context.getSharedPreferences("sienabacks", MODE_PRIVATE);
-                                    String ampersand = prefs.getString("discussion", emptyString);
+                                    String titlePrefix = prefs.getString("discussion", emptyString);
                                     // Stores "discussion" followed by the saved file name.
-                                    sharedPreferences.edit().putString("amalesh", ampersand + imageFileName).apply();
+                                    sharedPreferences.edit().putString("amalesh", titlePrefix + imageFileName).apply();
                                     Intent intent = new Intent(context, rancho.class);
                                     context.startActivity(intent);
                                 }

@@ -158,8 +158,8 @@ public class rancho extends AppCompatActivity {
 
         String json = prefs.getString("pulakesh","");
         Gson gson = new Gson();
-        defined yo2 = gson.fromJson(json, defined.class);
-        barnett.preloadAd(activity, xslt, yo2.oversee21, designated, yo2.oversee22, occasion, yo2.oversee23, false);
+        defined settings = gson.fromJson(json, defined.class);
+        barnett.preloadAd(activity, xslt, settings.oversee21, designated, settings.oversee22, occasion, settings.oversee23, false);
 
         Button closeButton = findViewById(R.id.wallace);
 
@@ -182,9 +182,9 @@ public class rancho extends AppCompatActivity {
                     final SharedPreferences prefs = getSharedPreferences("sienabacks", Context.MODE_PRIVATE);
                     String json = prefs.getString("pulakesh","");
                     Gson gson = new Gson();
-                    defined yo2 = gson.fromJson(json, defined.class);
+                    defined settings = gson.fromJson(json, defined.class);
                     // The screen closes when showEligibleAd returns false and stays open otherwise.
-                    if (!barnett.showEligibleAd(activity, xslt, yo2.oversee21, designated, yo2.oversee22, occasion, yo2.oversee23))
+                    if (!barnett.showEligibleAd(activity, xslt, settings.oversee21, designated, settings.oversee22, occasion, settings.oversee23))
                         activity.finish();
                 }
             }
@@ -264,18 +264,18 @@ public class rancho extends AppCompatActivity {
         // On returning, close if one of the known destinations was visited, otherwise reload
         if (resumePoint > 1) {
             final SharedPreferences prefs = getSharedPreferences("sienabacks", Context.MODE_PRIVATE);
-            String cat = prefs.getString("vancouver", "");
+            String marker = prefs.getString("vancouver", "");
             boolean needRefresh = false;
             // A marker equal to any of the three values closes the screen. Any other value reruns
             // preloadAd.
-            if ((!cat.equals(homeowners)) && (!cat.equals(carol))&& (!cat.equals(dayashankar)))
+            if ((!marker.equals(homeowners)) && (!marker.equals(carol))&& (!marker.equals(dayashankar)))
                 needRefresh = true;
 
             if (needRefresh) {
                 String json = prefs.getString("pulakesh","");
                 Gson gson = new Gson();
-                defined yo2 = gson.fromJson(json, defined.class);
-                barnett.preloadAd(activity, xslt, yo2.oversee21, designated, yo2.oversee22, occasion, yo2.oversee23, false);
+                defined settings = gson.fromJson(json, defined.class);
+                barnett.preloadAd(activity, xslt, settings.oversee21, designated, settings.oversee22, occasion, settings.oversee23, false);
             }
 
             if (!needRefresh)
