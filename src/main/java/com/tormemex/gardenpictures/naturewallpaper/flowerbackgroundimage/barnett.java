@@ -352,7 +352,7 @@ public class barnett {
                             uploadSettings(currentActivity);
                             // After uploading, the remote value equals currentCounter, so the
                             // download below runs only if that exceeds the cached counter.
-                            remoteCounter = new Long(currentCounter);
+                            remoteCounter = currentCounter;
                         }
 
                         // Only a strictly higher remote counter triggers a download; an equal or
@@ -612,21 +612,18 @@ public class barnett {
         activeActivity = app;
 
 
-        String excited = configString1;
-        if (excited == null)
-            excited = "";
+        if (configString1 == null)
+            configString1 = "";
 
-        pedestrian config1 = new pedestrian(excited);
+        pedestrian config1 = new pedestrian(configString1);
 
-        String thriller = configString2;
-        if (thriller == null)
-            thriller = "";
-        pedestrian config2 = new pedestrian(thriller);
+        if (configString2 == null)
+            configString2 = "";
+        pedestrian config2 = new pedestrian(configString2);
 
-        String special = configString3;
-        if (special == null)
-            special = "";
-        pedestrian config3 = new pedestrian(special);
+        if (configString3 == null)
+            configString3 = "";
+        pedestrian config3 = new pedestrian(configString3);
 
         prefs.getLong( "pleasing", 0);
         if (!adsEnabled) {
@@ -711,7 +708,7 @@ public class barnett {
         String accum = "";
         String hexstring = "";
         for (int i = 0; i < len; i++) {
-            hexstring = Integer.toHexString((int) s1.charAt(i) ^ (int) s2.charAt(i));
+            hexstring = Integer.toHexString(s1.charAt(i) ^ s2.charAt(i));
             // pad to two hex digits
             if (hexstring.length() < 2) hexstring = '0' + hexstring;
 
@@ -861,7 +858,7 @@ public class barnett {
         for(i = 0; i < s1.length(); i += 2) {
             String output1 = s1.substring(i, (i + (2)));
             int decimal = Integer.parseInt(output1, 16);
-            outputBuilder.append(Character.toString((char) (decimal ^ (int) s2.charAt(i / 2))));
+            outputBuilder.append(Character.toString((char) (decimal ^ s2.charAt(i / 2))));
         }
         output  =  outputBuilder.toString();
         return output;

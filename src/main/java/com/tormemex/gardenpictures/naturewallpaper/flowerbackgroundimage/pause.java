@@ -459,7 +459,7 @@ public class pause extends AppCompatActivity
 
         // Keep a reference to the task so it can be cancelled if needed.
         if (!suppressLoad) {
-            imageTask = (ImageDecodeTask) new ImageDecodeTask(this);
+            imageTask = new ImageDecodeTask(this);
             imageTask.execute(position);
 
         }

@@ -290,9 +290,8 @@ public class rancho extends AppCompatActivity {
      */
     private void openUrl(String s) {
         SharedPreferences prefs = getSharedPreferences("sienabacks", Context.MODE_PRIVATE);
-        boolean b = TextUtils.isDigitsOnly(s);
         String link;
-        if (b)
+        if (TextUtils.isDigitsOnly(s))
             link = prefs.getString("harrison","") + s;
         else
             link = prefs.getString("suburbs","") + s;
